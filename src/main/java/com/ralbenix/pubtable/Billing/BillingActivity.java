@@ -198,11 +198,11 @@ public class BillingActivity extends AppCompatActivity {
     }
 
     /**
-     * Called back by the adapter after a quantity change or delete. It updates only the two
-     * labels. The totalPrice field that SaveDetailsFinalMobile sends keeps the value from the last
-     * calculatePrice() here.
+     * Called back by the adapter after a quantity change or delete. It updates the two labels and
+     * the totalPrice field that SaveDetailsFinalMobile sends.
      */
     public void totalPrice(double price) {
+        totalPrice = price;
         textSubTotalprice.setText("\u00a3 " + String.format("%.2f", price));
         textTotalprice.setText("\u00a3 " + String.format("%.2f", price));
 
@@ -254,7 +254,7 @@ public class BillingActivity extends AppCompatActivity {
             return;
         }
 
-        client.post(this, "https://shop.example/Presentation/Pages/Register.aspx/InsertCustomerOnPotalMasterFromMobile", entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
+        client.post(this, Common.BASE_URL_REGISTER + "InsertCustomerOnPotalMasterFromMobile", entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started
@@ -377,7 +377,7 @@ public class BillingActivity extends AppCompatActivity {
             return;
         }
 
-        client.post(this, "https://shop.example/Presentation/Pages/CheckOutSec.aspx/SaveDetailsFinalMobile", entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
+        client.post(this, Common.BASE_URL_NEW + "SaveDetailsFinalMobile", entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 // called before request is started

@@ -9,6 +9,7 @@ public class Common {
     public static String BASE_URL = "http://shop.example/Presentation/Pages/ProductDetails.aspx/";
     public static String BASE_URL_NEW = "http://shop.example/Presentation/Pages/CheckOutSec.aspx/";
     public static String BASE_URL_POS = "http://pos.example/Mobile/order-service/OrderMobileService.svc/";
+    public static String BASE_URL_REGISTER = "https://shop.example/Presentation/Pages/Register.aspx/";
 
     public static String restaurantID = "";
     public static String restaurantName = "";

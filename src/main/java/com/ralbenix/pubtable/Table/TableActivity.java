@@ -65,9 +65,8 @@ public class TableActivity extends AppCompatActivity {
         rev_table = (RecyclerView) findViewById(R.id.rev_table);
         rev_table.setHasFixedSize(true);
         rev_table.setLayoutManager(new GridLayoutManager(this, 2));
-        // The grid loads straight away. The header strip gets an adapter only when
-        // CategoryDetailsForPOSApp runs.
-        CategoryTableStatusDetailsForPOSApp();
+        // The categories load first; their response then loads the first category's tables.
+        CategoryDetailsForPOSApp();
 
 
     }
@@ -190,7 +189,7 @@ public class TableActivity extends AppCompatActivity {
         String formattedDate = df.format(c);
         try {
             parent.put("RestaturentId_Fk", "35");
-            parent.put("CategoryId", "1");
+            parent.put("CategoryId", Common.categoryId);
             parent.put("SearchDate", formattedDate);
 
         } catch (JSONException e) {

@@ -75,6 +75,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
                 SingleItemModel singleItemModel = itemsList.get(i);
 
                 Common.productId2 = singleItemModel.getProductId();
+                Common.productId1 = "";
                 for (int k = 0; k < Common.arrItemQuentity.size(); k++) {
                     Common.productId1 = Common.arrItemQuentity.get(k).getProductId();
                     Log.d("qaewrtfgyh", "wey");

@@ -65,6 +65,8 @@ public class MenuAdapter  extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         });
         if(Common.itemPosition==position){
             viewHolder.tab_starter.setBackgroundResource(R.drawable.round_billing_item);
+        } else {
+            viewHolder.tab_starter.setBackgroundResource(0);
         }
 
 
