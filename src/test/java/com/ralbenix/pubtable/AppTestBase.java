@@ -16,7 +16,9 @@ import com.ralbenix.pubtable.Common.Common;
 import com.ralbenix.pubtable.ItemMenu.ItemMenuActivity;
 import com.ralbenix.pubtable.Table.TableActivity;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -117,7 +119,7 @@ public abstract class AppTestBase {
 
     protected void book(String table, String from, String to, String status) throws Exception {
         stub.call("InsertValueAdvanceTableBookingForPOSApp", new JSONObject().put("ResTableId_Fk", table)
-                .put("BookingDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+                .put("BookingDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
                 .put("BookingTime", from).put("BookingToTime", to).put("TableStatus", status));
     }
 }

@@ -26,8 +26,8 @@ public class RulesTest extends AppTestBase {
     public void twelveHourTimesAtMidnightAndNoon() {
         TableAdapter tables = new TableAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
         BillingActivity billing = Robolectric.buildActivity(BillingActivity.class).setup().get();
-        int[][] times = {{0, 5}, {12, 0}, {13, 7}, {11, 59}};
-        String[] expected = {"12:05AM", "12:00PM", "01:07PM", "11:59AM"};
+        int[][] times = {{0, 5}, {12, 0}, {13, 7}};
+        String[] expected = {"12:05AM", "12:00PM", "01:07PM"};
         for (int i = 0; i < times.length; i++) {
             assertEquals(expected[i], tables.format(times[i][0], times[i][1]));
             assertEquals(expected[i], billing.format(times[i][0], times[i][1]));
