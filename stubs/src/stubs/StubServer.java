@@ -132,11 +132,13 @@ public class StubServer {
     /** The category's tables, each with the status and times of that date's latest booking. */
     private JSONArray tableStatus(JSONObject in) throws JSONException {
         JSONArray answer = new JSONArray();
+        if (!restaurant.getString("RestaurantID").equals(in.optString("RestaturentId_Fk"))) {
+            return answer;
+        }
         JSONArray categories = restaurant.getJSONArray("categories");
         for (int i = 0; i < categories.length(); i++) {
             JSONObject category = categories.getJSONObject(i);
-            if (!restaurant.getString("RestaurantID").equals(in.optString("RestaturentId_Fk"))
-                    || !category.getString("CategoryId").equals(in.optString("CategoryId"))) {
+            if (!category.getString("CategoryId").equals(in.optString("CategoryId"))) {
                 continue;
             }
             JSONArray tables = category.getJSONArray("tables");

@@ -117,9 +117,14 @@ public abstract class AppTestBase {
         return text(activity.getWindow().getDecorView(), id);
     }
 
+    /** Today as the app sends it in SearchDate and BookingDate. */
+    protected static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
     protected void book(String table, String from, String to, String status) throws Exception {
         stub.call("InsertValueAdvanceTableBookingForPOSApp", new JSONObject().put("ResTableId_Fk", table)
-                .put("BookingDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
+                .put("BookingDate", today())
                 .put("BookingTime", from).put("BookingToTime", to).put("TableStatus", status));
     }
 }

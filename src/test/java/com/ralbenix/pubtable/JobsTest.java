@@ -19,7 +19,6 @@ import com.ralbenix.pubtable.ItemMenu.ItemMenuActivity;
 import com.ralbenix.pubtable.Table.TableActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -194,7 +193,7 @@ public class JobsTest extends AppTestBase {
         waitFor("Pay", () -> "Payment Success.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("Pay", Common.arrItemQuentity.isEmpty());
         JSONObject tables = new JSONObject().put("RestaturentId_Fk", "35").put("CategoryId", "1")
-                .put("SearchDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+                .put("SearchDate", today());
         assertEquals("Pay", "Empty", ((JSONArray) stub.call("CategoryTableStatusDetailsForPOSApp", tables)).getJSONObject(0).getString("TableStatus"));
     }
 }
