@@ -2,6 +2,7 @@ package com.ralbenix.pubtable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,7 +109,7 @@ public class JobsTest extends AppTestBase {
     }
 
     @Test
-    public void cartEditsChangeLineAndTotals() {
+    public void cartEditsChangeLineAndTotals() throws Exception {
         ItemMenuActivity menu = openMenu();
         card(menu, 0, 0).performClick();
         card(menu, 0, 1).performClick();
@@ -133,6 +134,20 @@ public class JobsTest extends AppTestBase {
         waitFor("one line left", () -> lines.getAdapter().getItemCount() == 1);
         assertEquals("Garlic Bread", text(row(lines, 0), R.id.textItemName));
         assertEquals("£ 3.25", text(billing, R.id.textTotalprice));
+
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View bread = row(lines, 0);
+            bread.findViewById(R.id.textAddItem).performClick();
+            bread.findViewById(R.id.textSubtractItem).performClick();
+            assertEquals("a comma-decimal locale", "£ 3,25", text(billing, R.id.textTotalprice));
+            billing.findViewById(R.id.btnOrderNow).performClick();
+            waitFor("the order", () -> stub.orders.size() == 1);
+            assertEquals("a comma-decimal locale", "3.25", stub.orders.get(0).getString("TotalPay"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Seat, add, order, back to the floor, reopen the table, pay: each needs the one before. */
@@ -151,7 +166,19 @@ public class JobsTest extends AppTestBase {
         BillingActivity billing = follow(menu, BillingActivity.class, "Open the cart");
         row(billing.findViewById(R.id.rev_billing), 0).findViewById(R.id.textAddItem).performClick();
 
-        billing.findViewById(R.id.btnOrderNow).performClick();
+        JSONObject tables = new JSONObject().put("RestaturentId_Fk", "35").put("CategoryId", "1")
+                .put("SearchDate", today());
+        View orderNow = billing.findViewById(R.id.btnOrderNow);
+        String checkOut = Common.BASE_URL_NEW;
+        Common.BASE_URL_NEW = checkOut + "Missing";
+        orderNow.performClick();
+        assertFalse("Order now: one tap at a time", orderNow.isEnabled());
+        waitFor("Order now: the failed save", orderNow::isEnabled);
+        assertEquals("Order now: no booking without the order", "Empty", ((JSONArray) stub.call("CategoryTableStatusDetailsForPOSApp", tables)).getJSONObject(0).getString("TableStatus"));
+        assertNull("Order now: no success shown", ShadowToast.getTextOfLatestToast());
+        Common.BASE_URL_NEW = checkOut;
+
+        orderNow.performClick();
         waitFor("Order now", () -> "Order successfully and table booked".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("Order now", billing.findViewById(R.id.btnOpenTable).isEnabled() && billing.findViewById(R.id.btnPayNow).isEnabled());
         JSONObject order = stub.orders.get(0);
@@ -192,8 +219,6 @@ public class JobsTest extends AppTestBase {
         payment.findViewById(R.id.btn_Pay).performClick();
         waitFor("Pay", () -> "Payment Success.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("Pay", Common.arrItemQuentity.isEmpty());
-        JSONObject tables = new JSONObject().put("RestaturentId_Fk", "35").put("CategoryId", "1")
-                .put("SearchDate", today());
         assertEquals("Pay", "Empty", ((JSONArray) stub.call("CategoryTableStatusDetailsForPOSApp", tables)).getJSONObject(0).getString("TableStatus"));
     }
 }

@@ -26,6 +26,7 @@ import cz.msebera.android.httpclient.entity.StringEntity;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -186,6 +187,8 @@ public class BillingActivity extends AppCompatActivity {
                     // Set after the loop so it always equals the number of lines sent in
                     // lstShoppingCart.
                     TotalItemCount = Common.arrItemQuentity.size();
+                    // One chain at a time: enabled again when the chain ends.
+                    btnOrderNow.setEnabled(false);
                     // Starts the request chain. jsonItemArraySave and the counts must be filled
                     // before this call, because SaveDetailsFinalMobile reads them later.
                     InsertCustomerOnPotalMasterFromMobile();
@@ -333,9 +336,10 @@ public class BillingActivity extends AppCompatActivity {
             jsonObject1.put("FirstName", "PubsApp Customer");
             jsonObject1.put("RestaurantID", Common.restaurantID);
             jsonObject1.put("RestaurantName", Common.restaurantName);
-            // Amounts are sent as two-decimal strings, so 12.5 becomes "12.50".
-            jsonObject1.put("TotalPay", String.format("%.2f", totalPrice));
-            jsonObject1.put("TotalDiscount", String.format("%.2f", discountAmount));
+            // Amounts are sent as two-decimal strings with a point in any locale, so 12.5 becomes
+            // "12.50".
+            jsonObject1.put("TotalPay", String.format(Locale.US, "%.2f", totalPrice));
+            jsonObject1.put("TotalDiscount", String.format(Locale.US, "%.2f", discountAmount));
             jsonObject1.put("txtAddressCheckOut", Common.restaurantAddress);
             jsonObject1.put("txtPhoneNumber", "1234567890");
             jsonObject1.put("txtLocationNameCheckOut", Common.restaurantPostCode);
@@ -345,7 +349,7 @@ public class BillingActivity extends AppCompatActivity {
             jsonObject1.put("rdBtnOrderTime", "ASAP - approx. 1 Hour");
             jsonObject1.put("ddlPaymentOptions", "Cash on Delivery");
             jsonObject1.put("ddlOrderDeliveryType", "Delivery");
-            jsonObject1.put("DeliveryCharge", String.format("%.2f", totalDeliveryCost));
+            jsonObject1.put("DeliveryCharge", String.format(Locale.US, "%.2f", totalDeliveryCost));
             jsonObject1.put("NotesForRestaurant", "Test");
             jsonObject1.put("DiscountType", "");
             jsonObject1.put("TableNo", Common.tableNo);
@@ -378,12 +382,14 @@ public class BillingActivity extends AppCompatActivity {
         }
 
         client.post(this, Common.BASE_URL_NEW + "SaveDetailsFinalMobile", entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
+            boolean saved = false;
+
             @Override
             public void onStart() {
                 // called before request is started
                 super.onStart();
-                // The dialog shown here stays up after success. It is only dismissed on failure or
-                // when the booking post, started from onFinish, ends.
+                // After a save the dialog shown here stays up until the booking post, started from
+                // onFinish, ends.
                 pDialog.show();
                 pDialog.setMessage("Please wait...");
                 pDialog.setCancelable(false);
@@ -406,6 +412,7 @@ public class BillingActivity extends AppCompatActivity {
                     // handler.
                     Common.orderId = jsonParam2.substring(0, jsonParam2.length() - 8);
                     Log.d("sfd", Common.orderId.toString());
+                    saved = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -421,11 +428,15 @@ public class BillingActivity extends AppCompatActivity {
             public void onFinish() {
                 super.onFinish();
 
-                // Runs whether the save succeeded or failed, so the table booking is always
-                // attempted.
+                // The table is booked only once the order is saved; otherwise the chain ends here.
                 strPay = "";
 
-                InsertValueAdvanceTableBookingForPOSApp();
+                if (saved) {
+                    InsertValueAdvanceTableBookingForPOSApp();
+                } else {
+                    pDialog.dismiss();
+                    btnOrderNow.setEnabled(true);
+                }
             }
 
             @Override
@@ -506,6 +517,7 @@ public class BillingActivity extends AppCompatActivity {
                 super.onFinish();
 
                 pDialog.dismiss();
+                btnOrderNow.setEnabled(true);
             }
 
             @Override

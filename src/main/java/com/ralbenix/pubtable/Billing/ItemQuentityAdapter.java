@@ -13,6 +13,7 @@ import com.ralbenix.pubtable.Common.Common;
 import com.ralbenix.pubtable.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows the cart lines. Edits go straight into the shared ItemQuentityModel objects, and every
@@ -99,10 +100,10 @@ public class ItemQuentityAdapter extends RecyclerView.Adapter<ItemQuentityAdapte
                     quentity = quentity - 1;
                     itemQuentityModel.setItemsQuentity(String.valueOf(quentity));
                     holder.textQuentity.setText(itemQuentityModel.getItemsQuentity());
-                    // Takes one unit off the stored total and stores it with two decimals: 7.5 −
-                    // 2.5 gives "5.00".
+                    // Takes one unit off the stored total and stores it with two decimals and a
+                    // point in any locale, as Double.valueOf reads it: 7.5 − 2.5 gives "5.00".
                     double totalAmount = Double.valueOf(itemQuentityModel.getTotalAmount()) - Double.valueOf(itemQuentityModel.getAmount());
-                    itemQuentityModel.setTotalAmount(String.format("%.2f", totalAmount));
+                    itemQuentityModel.setTotalAmount(String.format(Locale.US, "%.2f", totalAmount));
                     double TotalAmount = Double.valueOf(itemQuentityModel.getTotalAmount());
                     holder.textTotalAmount.setText("\u00a3 " + String.format("%.2f", TotalAmount));
                     calculatePrice();

@@ -224,8 +224,8 @@ public class TableActivity extends AppCompatActivity {
                         TableModel obj = new TableModel();
 
                         // Every row must carry TableStatus, TableNumber, BookingTime and
-                        // BookingToTime. A missing key throws JSONException and skips the adapter
-                        // update below.
+                        // BookingToTime. A missing key throws JSONException and skips the new
+                        // adapter below; the bound one is told of the cleared list instead.
                         String strStatus = user.getString("TableStatus");
 
 
@@ -262,6 +262,9 @@ public class TableActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 

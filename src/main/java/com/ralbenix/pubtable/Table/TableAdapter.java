@@ -150,7 +150,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
 
     /**
      * Looks up the open order for the current table and booking window. Once the request succeeds,
-     * populateSavedItem always follows, even when the reply is empty or fails to parse.
+     * populateSavedItem follows, even when the reply is empty, but not when it fails to parse.
      */
     protected void TableBookingOrderDetailsForPOSApp() {
         AsyncHttpClient client = new AsyncHttpClient();
@@ -202,6 +202,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 populateSavedItem();
 
