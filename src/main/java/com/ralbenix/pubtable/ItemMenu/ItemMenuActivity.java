@@ -54,10 +54,10 @@ public class ItemMenuActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_menu_items);
         getSupportActionBar().hide();
-        textheader = (TextView) findViewById(R.id.textheader);
+        textheader = findViewById(R.id.textheader);
         textheader.setText("Pubs Table");
-        textAddedItems = (TextView) findViewById(R.id.textAddedItems);
-        imv_Cart = (ImageView) findViewById(R.id.imv_Cart);
+        textAddedItems = findViewById(R.id.textAddedItems);
+        imv_Cart = findViewById(R.id.imv_Cart);
 
         int totalItem = Common.arrItemQuentity.size();
         if (totalItem != 0) {
@@ -65,8 +65,8 @@ public class ItemMenuActivity extends AppCompatActivity {
         }
 
         pDialog = new ProgressDialog(this);
-        my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
-        menu_recycler_view = (RecyclerView) findViewById(R.id.menu_recycler_view);
+        my_recycler_view = findViewById(R.id.my_recycler_view);
+        menu_recycler_view = findViewById(R.id.menu_recycler_view);
 
         menu_recycler_view.setHasFixedSize(true);
         adapterMenu = new MenuAdapter(this, arrMenu);

@@ -32,8 +32,8 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
 
         public ViewHolder(View v) {
             super(v);
-            textTableHeader = (TextView)v.findViewById(R.id.textTableHeader);
-            textTotalTable = (TextView)v.findViewById(R.id.textTotalTable);
+            textTableHeader = v.findViewById(R.id.textTableHeader);
+            textTotalTable = v.findViewById(R.id.textTotalTable);
 
 
         }

@@ -55,14 +55,14 @@ public class TableActivity extends AppCompatActivity {
 
 
 
-        recycleViewTableHeader = (RecyclerView) findViewById(R.id.recycleViewTableHeader);
+        recycleViewTableHeader = findViewById(R.id.recycleViewTableHeader);
         recycleViewTableHeader.setHasFixedSize(true);
         recycleViewTableHeader.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Created before any request is made, because the category response appends to this list.
         arrHeaderModel = new ArrayList<>();
 
 
-        rev_table = (RecyclerView) findViewById(R.id.rev_table);
+        rev_table = findViewById(R.id.rev_table);
         rev_table.setHasFixedSize(true);
         rev_table.setLayoutManager(new GridLayoutManager(this, 2));
         // The categories load first; their response then loads the first category's tables.

@@ -60,9 +60,9 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
 
         public ViewHolder(View v) {
             super(v);
-            textTableNo = (TextView) v.findViewById(R.id.textTableNo);
-            textTableStatus = (TextView) v.findViewById(R.id.textTableStatus);
-            imageView = (ImageView) v.findViewById(R.id.imageView);
+            textTableNo = v.findViewById(R.id.textTableNo);
+            textTableStatus = v.findViewById(R.id.textTableStatus);
+            imageView = v.findViewById(R.id.imageView);
             // Each holder creates a dialog and stores it in the one adapter field, so the last
             // holder created owns it. All network callbacks below use that dialog.
             pDialog = new ProgressDialog(mContext);

@@ -122,15 +122,15 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            this.textQuantityDecrement = (TextView) view.findViewById(R.id.textQuantityDecrement);
-            this.textQuantity = (TextView) view.findViewById(R.id.textQuantity);
-            this.textQuantityIncrement = (TextView) view.findViewById(R.id.textQuantityIncrement);
-            this.text_price = (TextView) view.findViewById(R.id.text_price);
-            this.text_price1 = (TextView) view.findViewById(R.id.text_price1);
-            this.itemImage = (ImageView) view.findViewById(R.id.itemImage);
-            this.text_add = (TextView) view.findViewById(R.id.text_add);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.tvTitle = view.findViewById(R.id.tvTitle);
+            this.textQuantityDecrement = view.findViewById(R.id.textQuantityDecrement);
+            this.textQuantity = view.findViewById(R.id.textQuantity);
+            this.textQuantityIncrement = view.findViewById(R.id.textQuantityIncrement);
+            this.text_price = view.findViewById(R.id.text_price);
+            this.text_price1 = view.findViewById(R.id.text_price1);
+            this.itemImage = view.findViewById(R.id.itemImage);
+            this.text_add = view.findViewById(R.id.text_add);
+            this.progressBar = view.findViewById(R.id.progressBar);
 
         }
 

@@ -33,7 +33,7 @@ public class MenuAdapter  extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
         public ViewHolder(View v) {
             super(v);
-            tab_starter = (TextView)v.findViewById(R.id.tab_starter);
+            tab_starter = v.findViewById(R.id.tab_starter);
 
         }
     }
