@@ -162,7 +162,6 @@ public class PaymentActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
-                String json = new String(response);
                 Toast.makeText(PaymentActivity.this, "Payment Success.", Toast.LENGTH_LONG).show();
 
                 // Cleared only on success, so after a failed request the shared quantities are

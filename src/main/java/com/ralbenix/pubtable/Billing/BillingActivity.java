@@ -67,16 +67,12 @@ public class BillingActivity extends AppCompatActivity {
         // 12-hour clock with an AM/PM marker, so a 14:05:09 time reads "02:05:09 PM". This string
         // goes into every generated customer e-mail, so two orders in the same second send the
         // same address.
-        SimpleDateFormat sdfTimeCurrent = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
-        currentTime = sdfTimeCurrent.format(now);
+        currentTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a").format(now);
         System.out.println(currentTime);
 
-        Calendar cal = Calendar.getInstance();
-        Date currentLocalTime = cal.getTime();
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
         // Date only, taken once in onCreate. It becomes BookingDate for both table-status posts
         // from this screen.
-        bookingDate = date.format(currentLocalTime);
+        bookingDate = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
 
 
         pDialog = new ProgressDialog(this);
@@ -411,7 +407,7 @@ public class BillingActivity extends AppCompatActivity {
                     // hold at least 8 characters, or substring throws outside the JSONException
                     // handler.
                     Common.orderId = jsonParam2.substring(0, jsonParam2.length() - 8);
-                    Log.d("sfd", Common.orderId.toString());
+                    Log.d("sfd", Common.orderId);
                     saved = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -493,8 +489,6 @@ public class BillingActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // called when response HTTP status is "200 OK"
-                String response = new String(responseBody);
-
                 Toast.makeText(BillingActivity.this, "Order successfully and table booked", Toast.LENGTH_LONG).show();
                 // Read elsewhere as a flag. Setting it here only after success ties it to a
                 // completed booking.
@@ -576,8 +570,6 @@ public class BillingActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // called when response HTTP status is "200 OK"
-                String response = new String(responseBody);
-
                 Toast.makeText(BillingActivity.this, "Table status change", Toast.LENGTH_LONG).show();
 
                 // Clears the list the adapter shares, so notifying is enough to empty the

@@ -80,8 +80,7 @@ public class ItemQuentityAdapter extends RecyclerView.Adapter<ItemQuentityAdapte
                 // unrounded: 2.5 × 3 gives "7.5".
                 netPrice = (amount * Integer.parseInt(itemQuentityModel.getItemsQuentity()));
                 itemQuentityModel.setTotalAmount(Double.toString(netPrice));
-                double TotalAmount = Double.valueOf(itemQuentityModel.getTotalAmount());
-                holder.textTotalAmount.setText("\u00a3 " + String.format("%.2f", TotalAmount));
+                holder.textTotalAmount.setText("\u00a3 " + String.format("%.2f", netPrice));
                 calculatePrice();
 
             }
@@ -104,8 +103,7 @@ public class ItemQuentityAdapter extends RecyclerView.Adapter<ItemQuentityAdapte
                     // point in any locale, as Double.valueOf reads it: 7.5 − 2.5 gives "5.00".
                     double totalAmount = Double.valueOf(itemQuentityModel.getTotalAmount()) - Double.valueOf(itemQuentityModel.getAmount());
                     itemQuentityModel.setTotalAmount(String.format(Locale.US, "%.2f", totalAmount));
-                    double TotalAmount = Double.valueOf(itemQuentityModel.getTotalAmount());
-                    holder.textTotalAmount.setText("\u00a3 " + String.format("%.2f", TotalAmount));
+                    holder.textTotalAmount.setText("\u00a3 " + String.format("%.2f", totalAmount));
                     calculatePrice();
                 }
 
@@ -159,8 +157,7 @@ public class ItemQuentityAdapter extends RecyclerView.Adapter<ItemQuentityAdapte
             double totalAmount = Double.valueOf(list.get(i).getTotalAmount());
             totalPrice += totalAmount;
         }
-        BillingActivity billingActivity = (BillingActivity) context;
-        billingActivity.totalPrice(totalPrice);
+        ((BillingActivity) context).totalPrice(totalPrice);
 
 
     }

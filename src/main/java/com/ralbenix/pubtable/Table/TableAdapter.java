@@ -73,8 +73,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_table_list, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -331,13 +330,11 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
      * (0, 5) gives "12:05AM", (12, 0) gives "12:00PM", and (13, 7) gives "01:07PM".
      */
     public String format(int hourOfDay, int minute) {
-        String am_pm = null;
         // Hours 12 through 23 are PM.
-        am_pm = (hourOfDay > 11) ? "PM" : "AM";
+        String am_pm = (hourOfDay > 11) ? "PM" : "AM";
         hourOfDay = hourOfDay % 12;
         // Hour 0 and hour 12 both become 12 after the modulo.
         hourOfDay = (hourOfDay == 0) ? 12 : hourOfDay;
-        String time = String.format("%02d:%02d%s", hourOfDay, minute, am_pm);
-        return time;
+        return String.format("%02d:%02d%s", hourOfDay, minute, am_pm);
     }
 }
