@@ -49,7 +49,7 @@ public abstract class AppTestBase {
         Common.BASE_URL_REGISTER = base + "Presentation/Pages/Register.aspx/";
         Common.arrItemQuentity.clear();
         Common.itemPosition = 0;
-        Common.productId1 = "";
+        Common.cartProductId = "";
         Common.OrderNumber = "";
     }
 

@@ -98,7 +98,7 @@ public class JobsTest extends AppTestBase {
     public void tappingItemAddsItOnce() {
         ItemMenuActivity menu = openMenu();
         // As a tap before a payment emptied the cart left it.
-        Common.productId1 = "101";
+        Common.cartProductId = "101";
         View soup = card(menu, 0, 0);
 
         soup.performClick();

@@ -176,8 +176,8 @@ public class BillingActivity extends AppCompatActivity {
                             jsonObject.put("IndividualAmt", itemQuentityModel.getAmount());
                             jsonItemArraySave.put(jsonObject);  // for Single Item
 
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                     // Set after the loop so it always equals the number of lines sent in
@@ -399,14 +399,14 @@ public class BillingActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jsonObjdata = jsonObject.getJSONObject("d");
                     // "data" must be a string, not an object.
-                    String jsonParam2 = jsonObjdata.getString("data");
+                    String orderData = jsonObjdata.getString("data");
                     // order id is the data without the "Success|" prefix and its last 8 characters
-                    jsonParam2 = jsonParam2.replace("Success|", "");
+                    orderData = orderData.replace("Success|", "");
                     // Removes every "Success|" occurrence, then drops the last 8 characters.
                     // "Success|" followed by 12 characters leaves the first 4. The remainder must
                     // hold at least 8 characters, or substring throws outside the JSONException
                     // handler.
-                    Common.orderId = jsonParam2.substring(0, jsonParam2.length() - 8);
+                    Common.orderId = orderData.substring(0, orderData.length() - 8);
                     Log.d("sfd", Common.orderId);
                     saved = true;
                 } catch (JSONException e) {

@@ -27,8 +27,8 @@ public class Common {
 
     public static ArrayList<ItemQuentityModel> arrItemQuentity = new ArrayList<>();
 
-    public static String productId1 = "";
-    public static String productId2 = "";
+    public static String cartProductId = "";
+    public static String selectedProductId = "";
 
 
     //Web Method

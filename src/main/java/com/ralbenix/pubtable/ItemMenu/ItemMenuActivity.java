@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class ItemMenuActivity extends AppCompatActivity {
     ProgressDialog pDialog;
-    ArrayList<SectionDataModel> allSampleData = new ArrayList<SectionDataModel>();
+    ArrayList<SectionDataModel> sections = new ArrayList<SectionDataModel>();
     ArrayList<SingleItemModel> singleItem = new ArrayList<>();
     ArrayList<MenuModel> arrMenu = new ArrayList<>();
 
@@ -90,8 +90,8 @@ public class ItemMenuActivity extends AppCompatActivity {
     }
 
     /*   Add Item on Cart*/
-    public void itemAdded(String coutItem) {
-        textAddedItems.setText(coutItem);
+    public void itemAdded(String itemCount) {
+        textAddedItems.setText(itemCount);
     }
 
     @Override
@@ -162,9 +162,9 @@ public class ItemMenuActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArrayProductType.length(); i++) {
                         JSONObject jsonObjectProductDetails = jsonArrayProductType.getJSONObject(i);
                         String productVersion = jsonObjectProductDetails.getString("ProductVersion");
-                        SectionDataModel dm = new SectionDataModel();
+                        SectionDataModel section = new SectionDataModel();
 
-                        dm.setHeaderTitle(productVersion);
+                        section.setHeaderTitle(productVersion);
 
                         MenuModel objMenuModel = new MenuModel();
                         objMenuModel.setStrItem(productVersion);
@@ -192,14 +192,14 @@ public class ItemMenuActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                        dm.setAllItemsInSection(singleItem);
+                        section.setAllItemsInSection(singleItem);
 
-                        allSampleData.add(dm);
+                        sections.add(section);
 
                     }
 
                     my_recycler_view.setHasFixedSize(true);
-                    adapter = new RecyclerViewDataAdapter(ItemMenuActivity.this, allSampleData);
+                    adapter = new RecyclerViewDataAdapter(ItemMenuActivity.this, sections);
 
                     my_recycler_view.setLayoutManager(new LinearLayoutManager(ItemMenuActivity.this, LinearLayoutManager.VERTICAL, false));
                     my_recycler_view.setAdapter(adapter);

@@ -47,10 +47,10 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int  position) {
-        final HeaderModel myList = list.get(position);
+        final HeaderModel category = list.get(position);
 
-        viewHolder.textTableHeader.setText(myList.getCategoryName());
-        viewHolder.textTotalTable.setText(myList.getTableCount());
+        viewHolder.textTableHeader.setText(category.getCategoryName());
+        viewHolder.textTotalTable.setText(category.getTableCount());
 
 
 
@@ -60,7 +60,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.ViewHolder
                 // The tapped id is shared through Common rather than passed as an argument. The
                 // context given to this adapter must be a TableActivity, or the cast on the next
                 // call throws ClassCastException.
-                Common.categoryId = myList.getCategoryId();
+                Common.categoryId = category.getCategoryId();
                 ((TableActivity) context).CategoryTableStatusDetailsForPOSApp();
 
 

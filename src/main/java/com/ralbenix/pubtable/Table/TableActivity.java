@@ -129,18 +129,18 @@ public class TableActivity extends AppCompatActivity {
                     // The body must be a JSON array of objects, each with CategoryId and
                     // CategoryName. A missing key throws JSONException, and the strip is then not
                     // updated.
-                    JSONArray myList = new JSONArray(json);
-                    for (int i = 0; i < myList.length(); i++) {
-                        JSONObject user = myList.getJSONObject(i);
+                    JSONArray categories = new JSONArray(json);
+                    for (int i = 0; i < categories.length(); i++) {
+                        JSONObject category = categories.getJSONObject(i);
                         HeaderModel obj = new HeaderModel();
                         // Only the first category's id becomes the current one. An empty array
                         // leaves Common.categoryId unchanged, sets an empty strip and still
                         // reloads the tables.
                         if (i == 0) {
-                            Common.categoryId = user.getString("CategoryId");
+                            Common.categoryId = category.getString("CategoryId");
                         }
-                        obj.setCategoryId(user.getString("CategoryId"));
-                        obj.setCategoryName(user.getString("CategoryName"));
+                        obj.setCategoryId(category.getString("CategoryId"));
+                        obj.setCategoryName(category.getString("CategoryName"));
                         arrHeaderModel.add(obj);
                     }
                     adapterHeader = new HeaderAdapter(TableActivity.this, arrHeaderModel);
@@ -218,36 +218,36 @@ public class TableActivity extends AppCompatActivity {
                 // appending to them.
                 arrTableModel.clear();
                 try {
-                    JSONArray myList = new JSONArray(json);
-                    for (int i = 0; i < myList.length(); i++) {
-                        JSONObject user = myList.getJSONObject(i);
+                    JSONArray tables = new JSONArray(json);
+                    for (int i = 0; i < tables.length(); i++) {
+                        JSONObject table = tables.getJSONObject(i);
                         TableModel obj = new TableModel();
 
                         // Every row must carry TableStatus, TableNumber, BookingTime and
                         // BookingToTime. A missing key throws JSONException and skips the new
                         // adapter below; the bound one is told of the cleared list instead.
-                        String strStatus = user.getString("TableStatus");
+                        String strStatus = table.getString("TableStatus");
 
 
 
                         if (strStatus.equalsIgnoreCase("Booked")) {
 
-                            obj.setTableNo(user.getString("TableNumber"));
-                            obj.setTablestatus(user.getString("TableStatus"));
-                            obj.setTableBookedTime(user.getString("BookingTime"));
-                            obj.setTableBookedToTime(user.getString("BookingToTime"));
+                            obj.setTableNo(table.getString("TableNumber"));
+                            obj.setTablestatus(table.getString("TableStatus"));
+                            obj.setTableBookedTime(table.getString("BookingTime"));
+                            obj.setTableBookedToTime(table.getString("BookingToTime"));
 
                         } else if (strStatus.equalsIgnoreCase("Dining")) {
-                            obj.setTableNo(user.getString("TableNumber"));
-                            obj.setTablestatus(user.getString("TableStatus"));
-                            obj.setTableBookedTime(user.getString("BookingTime"));
-                            obj.setTableBookedToTime(user.getString("BookingToTime"));
+                            obj.setTableNo(table.getString("TableNumber"));
+                            obj.setTablestatus(table.getString("TableStatus"));
+                            obj.setTableBookedTime(table.getString("BookingTime"));
+                            obj.setTableBookedToTime(table.getString("BookingToTime"));
                         } else {
 
-                            obj.setTableNo(user.getString("TableNumber"));
-                            obj.setTablestatus(user.getString("TableStatus"));
-                            obj.setTableBookedTime(user.getString("BookingTime"));
-                            obj.setTableBookedToTime(user.getString("BookingToTime"));
+                            obj.setTableNo(table.getString("TableNumber"));
+                            obj.setTablestatus(table.getString("TableStatus"));
+                            obj.setTableBookedTime(table.getString("BookingTime"));
+                            obj.setTableBookedToTime(table.getString("BookingToTime"));
                         }
 
 

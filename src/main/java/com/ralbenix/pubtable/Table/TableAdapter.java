@@ -49,8 +49,8 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
     double totalAmountFromPopulate = 0;
 
 
-    public TableAdapter(Context context, List<TableModel> MyList) {
-        this.list = MyList;
+    public TableAdapter(Context context, List<TableModel> list) {
+        this.list = list;
         this.mContext = context;
     }
 
@@ -78,18 +78,18 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        final TableModel myList = list.get(position);
+        final TableModel table = list.get(position);
 
-        viewHolder.textTableNo.setText("# " + myList.getTableNo());
-        viewHolder.textTableStatus.setText(myList.getTablestatus());
+        viewHolder.textTableNo.setText("# " + table.getTableNo());
+        viewHolder.textTableStatus.setText(table.getTablestatus());
 
         // An empty string or "Empty" shows the free icon, and "Dining" shows the dining icon. Any
         // other status, including "Booked" or an unknown value, shows the booked icon. Matching
         // ignores case.
-        String btnStatus = myList.getTablestatus();
-        if (btnStatus.equalsIgnoreCase("") || btnStatus.equalsIgnoreCase("Empty")) {
+        String tableStatus = table.getTablestatus();
+        if (tableStatus.equalsIgnoreCase("") || tableStatus.equalsIgnoreCase("Empty")) {
             viewHolder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.table_empty));
-        } else if (btnStatus.equalsIgnoreCase("Dining")) {
+        } else if (tableStatus.equalsIgnoreCase("Dining")) {
             viewHolder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.table_dining));
         } else {
             viewHolder.imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.table_booked));
@@ -100,14 +100,14 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String btnStatus = myList.getTablestatus();
+                String tableStatus = table.getTablestatus();
                 // Table number and booking window go to Common first, because
                 // TableBookingOrderDetailsForPOSApp reads them from there.
-                Common.tableNo = myList.getTableNo();
-                Common.bookrdTableTime = myList.getTableBookedTime();
-                Common.bookrdTableToTime = myList.getTableBookedToTime();
+                Common.tableNo = table.getTableNo();
+                Common.bookrdTableTime = table.getTableBookedTime();
+                Common.bookrdTableToTime = table.getTableBookedToTime();
 
-                if (btnStatus.equalsIgnoreCase("Dining")) {
+                if (tableStatus.equalsIgnoreCase("Dining")) {
                     TableBookingOrderDetailsForPOSApp();
 
                 } else {
@@ -121,9 +121,9 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
                     // stored.
                     Common.bookrdTableTime = format(hour, minute);
                     mcurrentTime.add(Calendar.MINUTE, 30);
-                    int hour1 = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                    int minute1 = mcurrentTime.get(Calendar.MINUTE);
-                    Common.bookrdTableToTime = format(hour1, minute1);
+                    int toHour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
+                    int toMinute = mcurrentTime.get(Calendar.MINUTE);
+                    Common.bookrdTableToTime = format(toHour, toMinute);
 
 
                     // TableActivity is finished right after starting the menu, so the table list
@@ -193,8 +193,8 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
 
                     } else {
                         for (int i = 0; i < arrayList.length(); i++) {
-                            JSONObject user = arrayList.getJSONObject(i);
-                            Common.OrderNumber = user.getString("OrderNumber");
+                            JSONObject order = arrayList.getJSONObject(i);
+                            Common.OrderNumber = order.getString("OrderNumber");
                             Log.d("dfg", Common.OrderNumber);
                         }
                     }
@@ -269,18 +269,18 @@ public class TableAdapter extends RecyclerView.Adapter<TableAdapter.ViewHolder> 
                     JSONObject jsonObject = new JSONObject(json);
                     // The reply is a JSON object whose "Menulist" array holds one entry per item.
                     // MenuItemPrice and MenuItemQty arrive as strings and are parsed to numbers.
-                    JSONArray myList = jsonObject.getJSONArray("Menulist");
-                    for (int i = 0; i < myList.length(); i++) {
+                    JSONArray menuList = jsonObject.getJSONArray("Menulist");
+                    for (int i = 0; i < menuList.length(); i++) {
                         ItemQuentityModel obj = new ItemQuentityModel();
-                        JSONObject user = myList.getJSONObject(i);
-                        obj.setItemName(user.getString("MenuItem"));
+                        JSONObject menuItem = menuList.getJSONObject(i);
+                        obj.setItemName(menuItem.getString("MenuItem"));
                         obj.setItemsQuentity("1");
-                        obj.setAmount(user.getString("MenuItemPrice"));
-                        obj.setProductId(user.getString("ProductTypeCuisineID"));
-                        obj.setItemsQuentity(user.getString("MenuItemQty"));
+                        obj.setAmount(menuItem.getString("MenuItemPrice"));
+                        obj.setProductId(menuItem.getString("ProductTypeCuisineID"));
+                        obj.setItemsQuentity(menuItem.getString("MenuItemQty"));
 
-                        indivisualPrice = Double.parseDouble(user.getString("MenuItemPrice"));
-                        itemQty = Integer.parseInt(user.getString("MenuItemQty"));
+                        indivisualPrice = Double.parseDouble(menuItem.getString("MenuItemPrice"));
+                        itemQty = Integer.parseInt(menuItem.getString("MenuItemQty"));
                         totalAmount = totalAmount + indivisualPrice * itemQty;
                         // Row total is price times quantity: "120.5" and "2" give 241.0, stored as
                         // the string "241.0". totalAmount adds the same product to the running

@@ -72,19 +72,19 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
                 SingleItemModel singleItemModel = itemsList.get(i);
 
-                Common.productId2 = singleItemModel.getProductId();
-                Common.productId1 = "";
+                Common.selectedProductId = singleItemModel.getProductId();
+                Common.cartProductId = "";
                 for (int k = 0; k < Common.arrItemQuentity.size(); k++) {
-                    Common.productId1 = Common.arrItemQuentity.get(k).getProductId();
+                    Common.cartProductId = Common.arrItemQuentity.get(k).getProductId();
                     Log.d("qaewrtfgyh", "wey");
-                    if (Common.productId1.equalsIgnoreCase(Common.productId2)) {
+                    if (Common.cartProductId.equalsIgnoreCase(Common.selectedProductId)) {
                         break;
                     }
                 }
 
 
                 ItemQuentityModel objItemQuentityModel = new ItemQuentityModel();
-                if (Common.productId1.equalsIgnoreCase(Common.productId2)) {
+                if (Common.cartProductId.equalsIgnoreCase(Common.selectedProductId)) {
                     Toast.makeText(mContext, "Item already added..", Toast.LENGTH_SHORT).show();
                 } else {
                     objItemQuentityModel.setItemName(singleItemModel.getName());
@@ -144,15 +144,15 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         @Override
